@@ -48,6 +48,9 @@ public class PluginManager {
 
 	private static SdkssjjManager sdkManager = null;
 
+	/** The page that getV4IP reads this device's public IPv4 address from. */
+	public static String v4IpLookupUrl = "http://pv.sohu.com/cityjson?ie=utf-8";
+
 	private PluginManager(AppActivity _activity) {
 		activity = _activity;
 	}
@@ -308,7 +311,7 @@ public class PluginManager {
 		try {
 			URL url;
 
-			url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+			url = new URL(v4IpLookupUrl);
 			URLConnection connection;
 
 			connection = url.openConnection();
