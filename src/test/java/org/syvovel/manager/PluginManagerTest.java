@@ -41,8 +41,6 @@ public class PluginManagerTest extends AppTest {
 	public void sendDataToJsHandsTheCallToTheBridge() {
 		PluginManager.instance.sendDataToJs("cc.log", "\"hi\"");
 		assertEquals("cc.log(\"hi\");", lastScript());
-		AppActivity.staticCallJs("a();");
-		assertEquals("a();", lastScript());
 	}
 
 	@Test

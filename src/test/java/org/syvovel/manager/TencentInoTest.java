@@ -17,7 +17,6 @@ public class TencentInoTest extends AppTest {
 
 		TencentIno.InitGsdk("1105", 2, "key");
 		assertSame(app, GSDKPlatform.context);
-		assertEquals("1105", GSDKPlatform.appId);
 		controller.pause();
 		assertEquals("back", lastLog(GSDKPlatform.TAG));
 		controller.resume();

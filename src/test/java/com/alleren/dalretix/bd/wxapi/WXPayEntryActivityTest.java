@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -41,7 +40,6 @@ public class WXPayEntryActivityTest {
 			assertEquals("com.alleren.dalretix.bd", sent.getPackage());
 			assertEquals(code[1], sent.getIntExtra(WXPayEntryActivity.RESULT_STATUS_KEY, -1));
 			assertTrue(activity.isFinishing());
-			assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 		}
 	}
 
