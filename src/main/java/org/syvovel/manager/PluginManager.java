@@ -270,8 +270,8 @@ public class PluginManager {
 	 */
 	public static JSONObject httpGet(String url) {
 		JSONObject result = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -286,6 +286,8 @@ public class PluginManager {
 				URLDecoder.decode(url, "UTF-8");
 			}
 		} catch (IOException e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -342,7 +344,9 @@ public class PluginManager {
 			e.printStackTrace();
 		} finally {
 			try {
-				inStream.close();
+				if (inStream != null) {
+					inStream.close();
+				}
 				httpConnection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
