@@ -77,21 +77,21 @@ public class PluginManager {
 	/**
 	 * brief call js function.
 	 * 
-	 * @param fucname
+	 * @param funcname
 	 *            the name of js function
 	 * @param str
 	 *            the param
 	 */
-	public void sendDataToJs(String fucname, String str) {
-		// Builds the statement fucname(str); with str inserted verbatim, so callers must quote
-		// string arguments themselves. An empty str gives "fucname();".
-		AppActivity.staticCallJs(fucname + "(" + str + ");");
+	public void sendDataToJs(String funcname, String str) {
+		// Builds the statement funcname(str); with str inserted verbatim, so callers must quote
+		// string arguments themselves. An empty str gives "funcname();".
+		AppActivity.staticCallJs(funcname + "(" + str + ");");
 	}
 
 	/**
 	 * 获得剩余内存
 	 */
-	long _getMemery() {
+	long _getMemory() {
 		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
@@ -197,7 +197,7 @@ public class PluginManager {
 		Runnable runEndGame = new Runnable() {
 			public void run() {
 				// The SDK is destroyed before JS is told to end the game.
-				sdkManager.destory();
+				sdkManager.destroy();
 				sendDataToJs("cc.director.end", "");
 
 			}
@@ -211,7 +211,7 @@ public class PluginManager {
 				// Order matters: the old manager is destroyed, JS restarts, then a new manager is
 				// bound to the same activity.
 				if (sdkManager != null) {
-					sdkManager.destory();
+					sdkManager.destroy();
 				}
 				sendDataToJs("cc.game.restart", "");
 				sdkManager = null;
@@ -260,7 +260,7 @@ public class PluginManager {
 	public static int getMemory() {
 		// parseInt throws NumberFormatException if the megabyte count ever exceeds
 		// Integer.MAX_VALUE.
-		return Integer.parseInt(String.valueOf(instance._getMemery()));
+		return Integer.parseInt(String.valueOf(instance._getMemory()));
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class PluginManager {
 	}
 
 	public static String getStuckMessage() {
-		String memory = String.valueOf(instance._getMemery());
+		String memory = String.valueOf(instance._getMemory());
 		String type = "no";
 
 		int memInt = Integer.parseInt(memory);

@@ -30,7 +30,7 @@ public class SdkssjjManager {
 		sdk.init(activity);
 	}
 
-	public void destory() {
+	public void destroy() {
 		sdk.release();
 	}
 
