@@ -137,7 +137,7 @@ public class PluginManager {
 	public void restartApplication() {
 		final Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
 		
-		Runnable renBack = new Runnable() {
+		Runnable runRestartApplication = new Runnable() {
 			@Override
 			public void run() {
 				// CLEAR_TOP removes any activities above an existing instance of the launch
@@ -148,24 +148,24 @@ public class PluginManager {
 		};
 		
 		
-		activity.runOnUiThread(renBack);
+		activity.runOnUiThread(runRestartApplication);
 	}
 
 	/**
 	 * 显示错误提示
 	 */
 	public static void showUpdateFail(final String message, final int type) {
-		Runnable changeTextRun = new Runnable() {
+		Runnable runShowDialog = new Runnable() {
 			@Override
 			public void run() {
 				// Checked again on the UI thread because the activity may have started finishing
 				// after the runnable was posted.
 				if (activity != null && !activity.isFinishing()) {
-					AlertDialog isExit = new AlertDialog.Builder(activity).create();
-					isExit.setTitle("提示");// 设置对话框的标题
-					isExit.setMessage(message);
-					isExit.setCancelable(false);
-					isExit.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+					AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+					alertDialog.setTitle("提示");// 设置对话框的标题
+					alertDialog.setMessage(message);
+					alertDialog.setCancelable(false);
+					alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 							case AlertDialog.BUTTON_NEGATIVE:
@@ -184,12 +184,12 @@ public class PluginManager {
 							}
 						}
 					});
-					isExit.show();// 显示对话
+					alertDialog.show();// 显示对话
 				}
 			}
 		};
 		if (activity != null) {
-			activity.runOnUiThread(changeTextRun);
+			activity.runOnUiThread(runShowDialog);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class PluginManager {
 	}
 
 	void _restart() {
-		Runnable runEndGame = new Runnable() {
+		Runnable runRestart = new Runnable() {
 			public void run() {
 				// Order matters: the old manager is destroyed, JS restarts, then a new manager is
 				// bound to the same activity.
@@ -218,7 +218,7 @@ public class PluginManager {
 				sdkManager = new SdkssjjManager(activity);
 			}
 		};
-		activity.runOnUiThread(runEndGame);
+		activity.runOnUiThread(runRestart);
 	}
 
 	public void _createText(final String _path, final String _fileName) {
@@ -392,20 +392,20 @@ public class PluginManager {
 		return result;
 	}
 
-	public static void showNativeDialog(final int id, String title, final String context, final String confirmText,
+	public static void showNativeDialog(final int id, String title, final String message, final String confirmText,
 			final String cancelText) {
 		// An empty title gets the default title, but a null title throws NullPointerException.
 		final String tl = title.equals("") ? "系统提示" : title;
 		if (activity != null) {
-			Runnable changeTextRun = new Runnable() {
+			Runnable runShowDialog = new Runnable() {
 				@Override
 				public void run() {
 					if (activity != null && !activity.isFinishing()) {
-						AlertDialog isExit = new AlertDialog.Builder(activity).create();
-						isExit.setTitle(tl);// 设置对话框的标题
-						isExit.setMessage(context);
-						isExit.setCancelable(false);
-						isExit.setButton(AlertDialog.BUTTON_POSITIVE, confirmText,
+						AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+						alertDialog.setTitle(tl);// 设置对话框的标题
+						alertDialog.setMessage(message);
+						alertDialog.setCancelable(false);
+						alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, confirmText,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										// JS receives "id,0" for confirm and "id,1" for cancel.
@@ -417,18 +417,18 @@ public class PluginManager {
 								});
 						// The cancel button is added only when cancelText is non-empty.
 						if (!cancelText.equals("")) {
-							isExit.setButton2(cancelText, new DialogInterface.OnClickListener() {
+							alertDialog.setButton2(cancelText, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									instance.sendDataToJs("UpdateScene.showNativeDialogCallBack",
 											id + "," + "1");
 								}
 							});
 						}
-						isExit.show();// 显示对话
+						alertDialog.show();// 显示对话
 					}
 				}
 			};
-			activity.runOnUiThread(changeTextRun);
+			activity.runOnUiThread(runShowDialog);
 		}
 	}
 
