@@ -24,8 +24,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -214,7 +212,6 @@ public class PluginManager {
 					sdkManager.destroy();
 				}
 				sendDataToJs("cc.game.restart", "");
-				sdkManager = null;
 				sdkManager = new SdkssjjManager(activity);
 			}
 		};
@@ -276,14 +273,11 @@ public class PluginManager {
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResult = EntityUtils.toString(response.getEntity());
-				JSONObject jsonResult = null;
 				try {
-					jsonResult = new JSONObject(strResult);
+					result = new JSONObject(strResult);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				result = jsonResult;
-				URLDecoder.decode(url, "UTF-8");
 			}
 		} catch (IOException e) {
 		} finally {
@@ -311,14 +305,7 @@ public class PluginManager {
 		String ipLine = "";
 		HttpURLConnection httpConnection = null;
 		try {
-			URL url;
-
-			url = new URL(v4IpLookupUrl);
-			URLConnection connection;
-
-			connection = url.openConnection();
-
-			httpConnection = (HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) new URL(v4IpLookupUrl).openConnection();
 
 			int responseCode = httpConnection.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -651,21 +638,18 @@ public class PluginManager {
         char c;
         String strRet = "";
         int intAsc;
-        String strHex;
         // Characters above 128 become their decimal code. A comma goes before each code whenever
         // output already exists, and ASCII passes through. For example "中文" gives "20013,25991",
         // "a中" gives "a,20013" and "中a" gives "20013a".
         for (int i = 0; i < strText.length(); i++) {
             c = strText.charAt(i);
-            intAsc = (int) c;
+            intAsc = c;
             if (intAsc > 128) {
                 // 汉字
-                strHex = Integer.toHexString(intAsc);
                 if (!strRet.equals("")) {
                     strRet += ",";
                 }
-                // The hex round trip gives back the same number as intAsc.
-                strRet += Integer.parseInt(strHex.toUpperCase(),16);
+                strRet += intAsc;
             } else {
                 strRet += c;
             }
